@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.util.Log;
+
+import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * state picks what target holds: 0 is a v60, 2 is an sa0. Any other state makes cancelBack do
+ * nothing.
+ */
+public final class BackCallbackHandler {
+    public qb0 callback;
+    public final CopyOnWriteArrayList callbacks;
+    public boolean enabled;
+    public int state;
+    public Object target;
+
+    /**
+     * Starts enabled.
+     */
+    public BackCallbackHandler(v60 fragment, int i) {
+        this(true);
+        this.state = i;
+        this.target = fragment;
+    }
+
+    public void cancelBack() {
+        switch (this.state) {
+            case 0:
+                v60 fragment = (v60) this.target;
+                // The cancel is forwarded only when c0 allows it. Without an attached engine, a
+                // warning is logged instead.
+                if (fragment.c0("cancelBackGesture")) {
+                    z50 delegate = fragment.P0;
+                    delegate.c();
+                    e60 engine = delegate.b;
+                    if (engine != null) {
+                        engine.j.a.a("cancelBackGesture", null, null);
+                        return;
+                    } else {
+                        Log.w("FlutterActivityAndFragmentDelegate", "Invoked cancelBackGesture() before FlutterFragment was attached to an Activity.");
+                        return;
+                    }
+                }
+                return;
+            case 2:
+                sa0 fragmentManager = (sa0) this.target;
+                if (sa0.K(3)) {
+                    Log.d("FragmentManager", "handleOnBackCancelled. PREDICTIVE_BACK = true fragment manager " + fragmentManager);
+                }
+                hc backStackRecord = fragmentManager.h;
+                // Only a pending back-stack record is rolled back. h is cleared in either case.
+                if (backStackRecord != null) {
+                    backStackRecord.q = false;
+                    backStackRecord.d(false);
+                    fragmentManager.A(true);
+                    fragmentManager.E();
+                    Iterator it = fragmentManager.m.iterator();
+                    if (it.hasNext()) {
+                        throw mt.j(it);
+                    }
+                }
+                fragmentManager.h = null;
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void onBackStarted() {
+    }
+
+    public final void setEnabled(boolean z) {
+        this.enabled = z;
+        // The callback runs after the flag is updated, so it sees the new value.
+        qb0 work = this.callback;
+        if (work != null) {
+            work.a();
+        }
+    }
+
+    public BackCallbackHandler(boolean z) {
+        this.enabled = z;
+        // A copy-on-write list lets callbacks be iterated while others are added or removed.
+        this.callbacks = new CopyOnWriteArrayList();
+    }
+
+    public BackCallbackHandler(sa0 fragmentManager) {
+        // Starts disabled.
+        this(false);
+        this.state = 2;
+        this.target = fragmentManager;
+    }
+}
