@@ -6,11 +6,11 @@ import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * state picks what target holds: 0 is a v60, 2 is an sa0. Any other state makes cancelBack do
+ * state picks what target holds: 0 is a v60, 2 is a FragmentManager. Any other state makes cancelBack do
  * nothing.
  */
 public final class BackCallbackHandler {
-    public qb0 callback;
+    public Work callback;
     public final CopyOnWriteArrayList callbacks;
     public boolean enabled;
     public int state;
@@ -36,7 +36,7 @@ public final class BackCallbackHandler {
                     delegate.c();
                     e60 engine = delegate.b;
                     if (engine != null) {
-                        engine.j.a.a("cancelBackGesture", null, null);
+                        engine.j.a.invokeMethod("cancelBackGesture", null, null);
                         return;
                     } else {
                         Log.w("FlutterActivityAndFragmentDelegate", "Invoked cancelBackGesture() before FlutterFragment was attached to an Activity.");
@@ -45,20 +45,20 @@ public final class BackCallbackHandler {
                 }
                 return;
             case 2:
-                sa0 fragmentManager = (sa0) this.target;
-                if (sa0.K(3)) {
+                FragmentManager fragmentManager = (FragmentManager) this.target;
+                if (FragmentManager.isLoggingEnabled(3)) {
                     Log.d("FragmentManager", "handleOnBackCancelled. PREDICTIVE_BACK = true fragment manager " + fragmentManager);
                 }
-                hc backStackRecord = fragmentManager.h;
+                FragmentTransaction backStackRecord = fragmentManager.h;
                 // Only a pending back-stack record is rolled back. h is cleared in either case.
                 if (backStackRecord != null) {
                     backStackRecord.q = false;
-                    backStackRecord.d(false);
-                    fragmentManager.A(true);
-                    fragmentManager.E();
+                    backStackRecord.commitNow(false);
+                    fragmentManager.executePendingTransactions(true);
+                    fragmentManager.flushTransactions();
                     Iterator it = fragmentManager.m.iterator();
                     if (it.hasNext()) {
-                        throw mt.j(it);
+                        throw CommonUtil.unsupportedListener(it);
                     }
                 }
                 fragmentManager.h = null;
@@ -74,7 +74,7 @@ public final class BackCallbackHandler {
     public final void setEnabled(boolean z) {
         this.enabled = z;
         // The callback runs after the flag is updated, so it sees the new value.
-        qb0 work = this.callback;
+        Work work = this.callback;
         if (work != null) {
             work.a();
         }
@@ -86,7 +86,7 @@ public final class BackCallbackHandler {
         this.callbacks = new CopyOnWriteArrayList();
     }
 
-    public BackCallbackHandler(sa0 fragmentManager) {
+    public BackCallbackHandler(FragmentManager fragmentManager) {
         // Starts disabled.
         this(false);
         this.state = 2;

@@ -1,20 +1,20 @@
 package unnamed;
 
-public final class DataEncoderRegistry implements lv0 {
+public final class DataEncoderRegistry implements Encoder {
     /**
      * Shared instance. The static block registers the fields once, when the class first loads.
      */
     public static final DataEncoderRegistry INSTANCE = new DataEncoderRegistry();
 
     static {
-        mt.C(mt.u(nu1.class, new xt1(1, ku1.DEFAULT)));
-        mt.C(mt.u(nu1.class, new xt1(2, ku1.DEFAULT)));
-        mt.C(mt.u(nu1.class, new xt1(3, ku1.DEFAULT)));
+        CommonUtil.fieldDescriptor(CommonUtil.withAnnotation(ProtoTag.class, new ProtoTagValue(1, IntEncodingKind.DEFAULT)));
+        CommonUtil.fieldDescriptor(CommonUtil.withAnnotation(ProtoTag.class, new ProtoTagValue(2, IntEncodingKind.DEFAULT)));
+        CommonUtil.fieldDescriptor(CommonUtil.withAnnotation(ProtoTag.class, new ProtoTagValue(3, IntEncodingKind.DEFAULT)));
     }
 
-    @Override // unnamed.lv0
+    @Override // unnamed.Encoder
     public final void encode(Object obj, Object obj2) {
         // Always throws. This registry never encodes a value.
-        throw mt.h(obj);
+        throw CommonUtil.encodingError(obj);
     }
 }

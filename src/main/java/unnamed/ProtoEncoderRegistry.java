@@ -1,21 +1,21 @@
 package unnamed;
 
-public final class ProtoEncoderRegistry implements lv0 {
+public final class ProtoEncoderRegistry implements Encoder {
     /**
      * Shared instance. The static block registers the four fields once, when the class loads.
      */
     public static final ProtoEncoderRegistry INSTANCE = new ProtoEncoderRegistry();
 
     static {
-        mt.C(mt.v(tw1.class, new zv1(1, rw1.DEFAULT)));
-        mt.C(mt.v(tw1.class, new zv1(2, rw1.DEFAULT)));
-        mt.C(mt.v(tw1.class, new zv1(3, rw1.DEFAULT)));
-        mt.C(mt.v(tw1.class, new zv1(4, rw1.DEFAULT)));
+        CommonUtil.fieldDescriptor(CommonUtil.withAnnotation(ProtoTag.class, new ProtoTagValue(1, IntEncodingKind.DEFAULT)));
+        CommonUtil.fieldDescriptor(CommonUtil.withAnnotation(ProtoTag.class, new ProtoTagValue(2, IntEncodingKind.DEFAULT)));
+        CommonUtil.fieldDescriptor(CommonUtil.withAnnotation(ProtoTag.class, new ProtoTagValue(3, IntEncodingKind.DEFAULT)));
+        CommonUtil.fieldDescriptor(CommonUtil.withAnnotation(ProtoTag.class, new ProtoTagValue(4, IntEncodingKind.DEFAULT)));
     }
 
-    @Override // unnamed.lv0
+    @Override // unnamed.Encoder
     public final void encode(Object obj, Object obj2) {
         // Always throws and never encodes.
-        throw mt.h(obj);
+        throw CommonUtil.encodingError(obj);
     }
 }

@@ -88,7 +88,7 @@ public final class SafFileHandler implements MethodCallHandler {
     }
 
     @Override
-    public void onMethodCall(MethodCall call, final MethodResultSink rawResult) {
+    public void onMethodCall(MethodCall call, final MethodResult rawResult) {
         MainActivity host = (MainActivity) activity;
         final ChannelResult result = (ChannelResult) rawResult;
         switch (call.method) {
@@ -135,9 +135,9 @@ public final class SafFileHandler implements MethodCallHandler {
                 return;
             }
             case "readUri": {
-                // The number selects the SafWork operation: 0 read, 1 status, 2 write, 3 list, 4
+                // The number selects the VaultFileOps operation: 0 read, 1 status, 2 write, 3 list, 4
                 // read in folder, 5 delete.
-                runAsync(result, new SafWork(this, call, 0));
+                runAsync(result, new VaultFileOps(this, call, 0));
                 return;
             }
             case "pickFolder": { // ACTION_OPEN_DOCUMENT_TREE
@@ -157,23 +157,23 @@ public final class SafFileHandler implements MethodCallHandler {
                 return;
             }
             case "folderList": {
-                runAsync(result, new SafWork(this, call, 3));
+                runAsync(result, new VaultFileOps(this, call, 3));
                 return;
             }
             case "folderRead": {
-                runAsync(result, new SafWork(this, call, 4));
+                runAsync(result, new VaultFileOps(this, call, 4));
                 return;
             }
             case "folderWrite": {
-                runAsync(result, new SafWork(this, call, 2));
+                runAsync(result, new VaultFileOps(this, call, 2));
                 return;
             }
             case "folderStatus": {
-                runAsync(result, new SafWork(this, call, 1));
+                runAsync(result, new VaultFileOps(this, call, 1));
                 return;
             }
             case "folderDelete": {
-                runAsync(result, new SafWork(this, call, 5));
+                runAsync(result, new VaultFileOps(this, call, 5));
                 return;
             }
             case "saveFile": {
@@ -229,6 +229,38 @@ public final class SafFileHandler implements MethodCallHandler {
             // Only the latest Uri is held; an earlier one not yet pulled is replaced.
             pendingOpenUri = uri; // Dart pulls it via takeOpenedFile
         }
+    }
+
+    /** Answers the open file dialog with what the picker returned; false for other requests. */
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != REQ_OPEN && requestCode != REQ_CREATE && requestCode != REQ_OPEN_TREE) return false;
+        ChannelResult result = (ChannelResult) pendingResult;
+        byte[] bytes = (byte[]) pendingBytes;
+        pendingResult = null;
+        pendingBytes = null;
+        if (result == null) return true;
+        Uri uri = data == null ? null : data.getData();
+        if (resultCode != Activity.RESULT_OK || uri == null) {
+            result.success(null); // the picker was cancelled
+        } else if (requestCode == REQ_OPEN) {
+            runAsync(result, () -> MapUtil.mapOf(
+                    new ValuePair("name", queryDisplayName(uri)), new ValuePair("bytes", readBytes(uri))));
+        } else if (requestCode == REQ_CREATE) {
+            runAsync(result, () -> {
+                try (java.io.OutputStream out =
+                        ((MainActivity) activity).getContentResolver().openOutputStream(uri, "wt")) {
+                    out.write(bytes);
+                } catch (IOException e) {
+                    throw sneakyThrow(e);
+                }
+                return uri.toString();
+            });
+        } else {
+            ((MainActivity) activity).getContentResolver().takePersistableUriPermission(uri,
+                    Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            result.success(uri.toString());
+        }
+        return true;
     }
 
     public void runAsync(ChannelResult result, Work work) {

@@ -15,54 +15,54 @@ import java.util.Iterator;
  * Runs one storage operation chosen by op against the folder tree given by the "uri" argument; any
  * throwable is rethrown as is.
  */
-public final class VaultFileOps implements qb0 {
+public final class VaultFileOps implements Work {
     public final SafFileHandler storage;
-    public final kr0 params;
+    public final MethodCall params;
     public final int op;
 
     /**
      * op: 0 reads the file at uri, 1 checks folder access, 2 writes a vault file, 3 lists vault
      * files, 4 reads a named child, any other value deletes a named child.
      */
-    public VaultFileOps(SafFileHandler safFileHandler, kr0 methodCall, int i) {
+    public VaultFileOps(SafFileHandler safFileHandler, MethodCall methodCall, int i) {
         this.op = i;
         this.storage = safFileHandler;
         this.params = methodCall;
     }
 
-    @Override // unnamed.qb0
+    @Override // unnamed.Work
     public final Object a() {
         try {
             switch (this.op) {
                 case 0:
-                    kr0 methodCall = this.params;
+                    MethodCall methodCall = this.params;
                     Uri parse = Uri.parse(SafFileHandler.getArgument(methodCall, "uri"));
                     // Throws NullPointerException right away if the parsed Uri is null.
                     parse.getClass();
                     return this.storage.readBytes(parse);
                 case 1:
-                    kr0 methodCall2 = this.params;
+                    MethodCall methodCall2 = this.params;
                     Uri parse2 = Uri.parse(SafFileHandler.getArgument(methodCall2, "uri"));
                     parse2.getClass();
                     SafFileHandler safFileHandler = this.storage;
                     return safFileHandler.checkFolderAccess(parse2);
                 case 2:
-                    kr0 methodCall3 = this.params;
+                    MethodCall methodCall3 = this.params;
                     Uri parse3 = Uri.parse(SafFileHandler.getArgument(methodCall3, "uri"));
                     parse3.getClass();
                     String argument = SafFileHandler.getArgument(methodCall3, "name");
-                    Object bytesArg = methodCall3.a("bytes");
+                    Object bytesArg = methodCall3.argument("bytes");
                     // A missing "bytes" argument fails here; a value that is not a byte[] fails at
                     // the cast below.
                     bytesArg.getClass();
                     byte[] bytes = (byte[]) bytesArg;
                     // only plain vault file names, no path separators
                     if (!argument.endsWith(".pmvault") || argument.indexOf('/', 0) >= 0) {
-                        u70.r("Failed requirement.");
+                        ErrorUtil.illegalArgument("Failed requirement.");
                         return null;
                     }
                     SafFileHandler safFileHandler2 = this.storage;
-                    ContentResolver contentResolver = ((MainActivity) safFileHandler2.host).getContentResolver();
+                    ContentResolver contentResolver = ((MainActivity) safFileHandler2.activity).getContentResolver();
                     // The temporary name keeps the full vault name, e.g. "a.pmvault" becomes
                     // "a.pmvault.tmp".
                     String tempName = argument.concat(".tmp");
@@ -151,32 +151,32 @@ public final class VaultFileOps implements qb0 {
                             throw e;
                         }
                     } else {
-                        u70.j("create_failed");
+                        ErrorUtil.illegalState("create_failed");
                         return null;
                     }
                 case 3:
-                    kr0 methodCall4 = this.params;
+                    MethodCall methodCall4 = this.params;
                     Uri parse4 = Uri.parse(SafFileHandler.getArgument(methodCall4, "uri"));
                     parse4.getClass();
-                    ArrayList<DocumentInfo> listChildDocuments = this.storage.listChildDocuments(parse4);
+                    ArrayList<ChildDocument> listChildDocuments = this.storage.listChildDocuments(parse4);
                     ArrayList arrayList = new ArrayList();
                     for (Object obj : listChildDocuments) {
                         // The suffix match is case-sensitive, so only names ending exactly in
                         // ".pmvault" are listed.
-                        if (((DocumentInfo) obj).name.endsWith(".pmvault")) {
+                        if (((ChildDocument) obj).name.endsWith(".pmvault")) {
                             arrayList.add(obj);
                         }
                     }
                     ArrayList arrayList2 = new ArrayList(jq.f(arrayList));
                     Iterator it = arrayList.iterator();
                     while (it.hasNext()) {
-                        DocumentInfo documentInfo = (DocumentInfo) it.next();
+                        ChildDocument documentInfo = (ChildDocument) it.next();
                         // Each file becomes one entry with the keys name, size and modified.
-                        arrayList2.add(tp0.d(new mx0[]{new mx0("name", documentInfo.name), new mx0("size", documentInfo.size), new mx0("modified", documentInfo.modified)}));
+                        arrayList2.add(MapUtil.mapOf(new ValuePair[]{new ValuePair("name", documentInfo.name), new ValuePair("size", documentInfo.size), new ValuePair("modified", documentInfo.modified)}));
                     }
                     return arrayList2;
                 case 4:
-                    kr0 methodCall5 = this.params;
+                    MethodCall methodCall5 = this.params;
                     Uri parse5 = Uri.parse(SafFileHandler.getArgument(methodCall5, "uri"));
                     parse5.getClass();
                     // The child is looked up by its exact name. A missing child reports not_found.
@@ -184,16 +184,16 @@ public final class VaultFileOps implements qb0 {
                     if (findChildUri3 != null) {
                         return this.storage.readBytes(findChildUri3);
                     }
-                    u70.j("not_found");
+                    ErrorUtil.illegalState("not_found");
                     return null;
                 default:
-                    kr0 methodCall6 = this.params;
+                    MethodCall methodCall6 = this.params;
                     Uri parse6 = Uri.parse(SafFileHandler.getArgument(methodCall6, "uri"));
                     parse6.getClass();
                     Uri findChildUri4 = this.storage.findChildUri(parse6, SafFileHandler.getArgument(methodCall6, "name"));
                     // Returns false when no child matches; otherwise returns the result of
                     // deleteDocument.
-                    return findChildUri4 != null && DocumentsContract.deleteDocument(((MainActivity) this.storage.host).getContentResolver(), findChildUri4);
+                    return findChildUri4 != null && DocumentsContract.deleteDocument(((MainActivity) this.storage.activity).getContentResolver(), findChildUri4);
             }
         } catch (Throwable t) {
             // Checked exceptions pass through unwrapped, although a() declares none.

@@ -1,0 +1,42 @@
+package in.passwordmanager.app;
+
+import android.content.Intent;
+
+import java.util.concurrent.Executors;
+
+import unnamed.BiometricPlugin;
+import unnamed.CallbackChannel;
+import unnamed.FlutterHostActivity;
+import unnamed.SafFileHandler;
+import unnamed.e60;
+
+/** The start: registers the biometric and file handlers on their method channels. */
+public class MainActivity extends FlutterHostActivity {
+    public static final String BIOMETRIC_CHANNEL = "in.passwordmanager.app/biometric";
+    public static final String FILES_CHANNEL = "in.passwordmanager.app/files";
+    public SafFileHandler fileHandler;
+
+    @Override
+    public void configureFlutterEngine(e60 engine) {
+        engine.channel(BIOMETRIC_CHANNEL).setMethodCallHandler(new BiometricPlugin(this));
+        CallbackChannel files = engine.channel(FILES_CHANNEL);
+        fileHandler = new SafFileHandler(this, null, null, null, null, Executors.newSingleThreadExecutor(), null);
+        files.setMethodCallHandler(fileHandler);
+        // A file the app was launched with is held until Dart pulls it with takeOpenedFile.
+        fileHandler.handleIncomingIntent(getIntent());
+        fileHandler.openFileChannel = files;
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        fileHandler.handleIncomingIntent(intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (!fileHandler.onActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+}

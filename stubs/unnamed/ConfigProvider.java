@@ -1,0 +1,6 @@
+// Stand-in for CameraX's ReadableConfig.
+package unnamed;
+
+public interface ConfigProvider {
+    ConfigOptions getConfig();
+}

@@ -1,0 +1,6 @@
+// Stand-in for Firebase encoders' ObjectEncoder.
+package unnamed;
+
+public interface Encoder {
+    void encode(Object value, Object context);
+}

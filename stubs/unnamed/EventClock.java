@@ -1,0 +1,6 @@
+// Stand-in for the transport runtime's Clock (wall time or uptime in milliseconds).
+package unnamed;
+
+public interface EventClock {
+    long getTime();
+}

@@ -1,0 +1,5 @@
+// Stand-in for an interface of the bundled libraries.
+package unnamed;
+
+public interface ProxyInterface {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the CCT QosTier enum.
+package unnamed;
+
+public enum QosLevel {
+    DEFAULT
+}

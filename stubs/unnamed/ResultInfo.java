@@ -1,0 +1,5 @@
+// Stand-in for a result type of the bundled libraries.
+package unnamed;
+
+public interface ResultInfo {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Kotlin runtime's no-argument function type.
+package unnamed;
+
+public interface Work {
+    Object a();
+}
