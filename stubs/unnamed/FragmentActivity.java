@@ -16,6 +16,12 @@ public class FragmentActivity extends Activity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        fragmentManager.stateSaved = false;
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         fragmentManager.stateSaved = true;

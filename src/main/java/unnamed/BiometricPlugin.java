@@ -97,8 +97,7 @@ public final class BiometricPlugin implements MethodCallHandler {
     }
 
     /**
-     * Every early exit here only logs, so neither callback fires and the channel result is never
-     * answered in those cases.
+     * Every early exit here logs and answers the channel result with "failed".
      */
     public final void authenticate(Cipher cipher, PromptInfo promptInfo, AuthResultCallback authResultCallback, AuthCompletion authCompletion) {
         MainActivity mainActivity = this.activity;
@@ -106,6 +105,7 @@ public final class BiometricPlugin implements MethodCallHandler {
         AuthenticationCallbackAdapter authenticationCallbackAdapter = new AuthenticationCallbackAdapter(authResultCallback, authCompletion);
         if (mainExecutor == null) {
             Logs.warn("Executor must not be null.");
+            authResultCallback.error("failed");
             return;
         }
         FragmentActivity fragmentActivity = mainActivity;
@@ -116,15 +116,18 @@ public final class BiometricPlugin implements MethodCallHandler {
         CryptoObject cryptoObject = new CryptoObject(cipher);
         if (Build.VERSION.SDK_INT < 30 && AuthenticatorUtils.isDeviceCredentialAllowed(15)) {
             Logs.warn("Crypto-based authentication is not supported for device credential prior to API 30.");
+            authResultCallback.error("failed");
             return;
         }
         if (supportFragmentManager == null) {
             Log.e("BiometricPromptCompat", "Unable to start authentication. Client fragment manager was null.");
+            authResultCallback.error("failed");
             return;
         }
         // Fragment transactions after onSaveInstanceState would throw, so the prompt is skipped.
         if (supportFragmentManager.isStateSaved()) {
             Log.e("BiometricPromptCompat", "Unable to start authentication. Called after onSaveInstanceState().");
+            authResultCallback.error("failed");
             return;
         }
         // Reuse an existing prompt fragment; otherwise add one synchronously so it is attached
@@ -141,6 +144,7 @@ public final class BiometricPlugin implements MethodCallHandler {
         FragmentActivity fragmentActivityActivity = biometricFragment.getActivity();
         if (fragmentActivityActivity == null) {
             Log.e("BiometricFragment", "Not launching prompt. Client activity was null.");
+            authResultCallback.error("failed");
             return;
         }
         biometricFragment.viewModel.promptInfo = promptInfo;

@@ -77,6 +77,8 @@ public final class VaultFileOps implements Work {
                     buildDocumentUriUsingTree.getClass();
                     Uri createDocument = DocumentsContract.createDocument(contentResolver, buildDocumentUriUsingTree, "application/octet-stream", tempName);
                     if (createDocument != null) {
+                        // Set once the temporary copy is verified; from then on it may be the only copy.
+                        boolean verified = false;
                         try {
                             // "wt" opens for writing and truncates any existing content.
                             OutputStream openOutputStream = contentResolver.openOutputStream(createDocument, "wt");
@@ -91,6 +93,7 @@ public final class VaultFileOps implements Work {
                             // Reads the stored copy back and compares SHA-256 digests, so the
                             // existing vault is only touched once the new content is confirmed.
                             if (Arrays.equals(SafFileHandler.sha256(safFileHandler2.readBytes(createDocument)), SafFileHandler.sha256(bytes))) {
+                                verified = true;
                                 // The old vault is deleted only after the temporary copy checks
                                 // out. If the rename then fails and the fallback also fails, only
                                 // the temporary file remains.
@@ -143,10 +146,12 @@ public final class VaultFileOps implements Work {
                             // before the error is rethrown.
                             throw new IllegalStateException("verify_failed");
                         } catch (Exception e) {
-                            // remove the temporary file before reporting the failure
-                            try {
-                                DocumentsContract.deleteDocument(contentResolver, createDocument);
-                            } catch (Throwable ignored) {
+                            // remove an unverified temporary file before reporting the failure
+                            if (!verified) {
+                                try {
+                                    DocumentsContract.deleteDocument(contentResolver, createDocument);
+                                } catch (Throwable ignored) {
+                                }
                             }
                             throw e;
                         }

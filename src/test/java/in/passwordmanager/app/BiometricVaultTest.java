@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.biometrics.BiometricManager;
+import android.os.Bundle;
 import android.os.Looper;
 
 import java.security.KeyStore;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
@@ -36,6 +38,7 @@ import unnamed.DeviceKeyStoreProvider;
 public class BiometricVaultTest {
     private static final String ALIAS = "pm_biometric_vault_wrap_v1";
     private final byte[] secret = new byte[32];
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private CallbackChannel channel;
 
@@ -44,7 +47,8 @@ public class BiometricVaultTest {
         Security.addProvider(new DeviceKeyStoreProvider());
         Arrays.fill(secret, (byte) 7);
         secret[0] = 1;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         channel = activity.engine.channel(MainActivity.BIOMETRIC_CHANNEL);
     }
 
@@ -133,5 +137,11 @@ public class BiometricVaultTest {
         ShadowBiometricManager manager = Shadow.extract(activity.getSystemService(BiometricManager.class));
         manager.setCanAuthenticate(false);
         assertEquals("unavailable", call("biometricEnroll", Collections.singletonMap("secret", secret)).errorCode);
+    }
+
+    @Test
+    public void promptAfterSavedStateIsAnswered() {
+        controller.pause().stop().saveInstanceState(new Bundle());
+        assertEquals("failed", call("biometricEnroll", Collections.singletonMap("secret", secret)).errorCode);
     }
 }

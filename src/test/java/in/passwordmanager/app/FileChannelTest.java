@@ -8,13 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -49,13 +56,40 @@ public class FileChannelTest {
     public void start() throws Exception {
         folder = temp.getRoot();
         FolderDocumentsProvider.root = folder;
+        register(FolderDocumentsProvider.class, AUTHORITY);
+        launch(new Intent(Intent.ACTION_VIEW, document("opened.pmvault")));
+    }
+
+    private static void register(Class<? extends ContentProvider> provider, String authority) {
         ProviderInfo info = new ProviderInfo();
-        info.authority = AUTHORITY;
+        info.authority = authority;
         info.exported = true;
         info.grantUriPermissions = true;
         info.readPermission = info.writePermission = "android.permission.MANAGE_DOCUMENTS";
-        Robolectric.buildContentProvider(FolderDocumentsProvider.class).create(info);
-        launch(new Intent(Intent.ACTION_VIEW, document("opened.pmvault")));
+        Robolectric.buildContentProvider(provider).create(info);
+    }
+
+    /** A folder whose provider can rename nothing and create only temporary files. */
+    public static final class NoRenameProvider extends ContentProvider {
+        private final FolderDocumentsProvider folder = new FolderDocumentsProvider();
+
+        @Override public void attachInfo(Context c, ProviderInfo i) { super.attachInfo(c, i); folder.attachInfo(c, i); }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return folder.query(u, p, s, a, o); }
+        @Override public String getType(Uri u) { return folder.getType(u); }
+        @Override public ParcelFileDescriptor openFile(Uri u, String m) throws FileNotFoundException { return folder.openFile(u, m); }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            if (method.equals("android:renameDocument") || method.equals("android:createDocument")
+                    && !extras.getString(DocumentsContract.Document.COLUMN_DISPLAY_NAME).endsWith(".tmp")) {
+                throw new UnsupportedOperationException(method);
+            }
+            return folder.call(method, arg, extras);
+        }
     }
 
     private void launch(Intent intent) {
@@ -169,6 +203,15 @@ public class FileChannelTest {
         assertEquals(true, call("folderDelete", args("uri", uri, "name", "w.pmvault")).value);
         assertEquals(false, call("folderDelete", args("uri", uri, "name", "w.pmvault")).value);
         assertFalse(new File(folder, "w.pmvault").exists());
+    }
+
+    @Test
+    public void failedWriteKeepsTheVerifiedCopy() throws Exception {
+        register(NoRenameProvider.class, "in.passwordmanager.app.norename");
+        Files.write(new File(folder, "v.pmvault").toPath(), new byte[]{0});
+        String uri = DocumentsContract.buildTreeDocumentUri("in.passwordmanager.app.norename", "root").toString();
+        assertTrue(call("folderWrite", args("uri", uri, "name", "v.pmvault", "bytes", new byte[]{1, 2})).errorCode != null);
+        assertArrayEquals(new byte[]{1, 2}, Files.readAllBytes(new File(folder, "v.pmvault.tmp").toPath()));
     }
 
     @Test
