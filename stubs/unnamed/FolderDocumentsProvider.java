@@ -20,7 +20,7 @@ import java.net.URLConnection;
 
 // Robolectric's 5-argument ContentResolver.query calls the provider's, which DocumentsProvider
 // makes final and refuses: so this provider hands everything to an inner DocumentsProvider.
-public final class FolderDocumentsProvider extends ContentProvider {
+public class FolderDocumentsProvider extends ContentProvider {
     // The folder served; document ids are ROOT for it, ROOT + "/relative/path" below.
     public static File root;
     public static final String ROOT = "root";

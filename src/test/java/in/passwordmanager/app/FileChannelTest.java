@@ -9,19 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -70,25 +65,14 @@ public class FileChannelTest {
     }
 
     /** A folder whose provider can rename nothing and create only temporary files. */
-    public static final class NoRenameProvider extends ContentProvider {
-        private final FolderDocumentsProvider folder = new FolderDocumentsProvider();
-
-        @Override public void attachInfo(Context c, ProviderInfo i) { super.attachInfo(c, i); folder.attachInfo(c, i); }
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return folder.query(u, p, s, a, o); }
-        @Override public String getType(Uri u) { return folder.getType(u); }
-        @Override public ParcelFileDescriptor openFile(Uri u, String m) throws FileNotFoundException { return folder.openFile(u, m); }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-
+    public static final class NoRenameProvider extends FolderDocumentsProvider {
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
             if (method.equals("android:renameDocument") || method.equals("android:createDocument")
                     && !extras.getString(DocumentsContract.Document.COLUMN_DISPLAY_NAME).endsWith(".tmp")) {
                 throw new UnsupportedOperationException(method);
             }
-            return folder.call(method, arg, extras);
+            return super.call(method, arg, extras);
         }
     }
 
