@@ -6,8 +6,8 @@ import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * state picks what target holds: 0 is a v60, 2 is a FragmentManager. Any other state makes cancelBack do
- * nothing.
+ * state picks what target holds: 0 is a FlutterFragment, 2 is a FragmentManager. Any other state
+ * makes cancelBack do nothing.
  */
 public final class BackCallbackHandler {
     public Work callback;
@@ -19,24 +19,24 @@ public final class BackCallbackHandler {
     /**
      * Starts enabled.
      */
-    public BackCallbackHandler(v60 fragment, int i) {
+    public BackCallbackHandler(FlutterFragment fragment, int state) {
         this(true);
-        this.state = i;
+        this.state = state;
         this.target = fragment;
     }
 
     public void cancelBack() {
         switch (this.state) {
             case 0:
-                v60 fragment = (v60) this.target;
-                // The cancel is forwarded only when c0 allows it. Without an attached engine, a
-                // warning is logged instead.
-                if (fragment.c0("cancelBackGesture")) {
-                    z50 delegate = fragment.P0;
-                    delegate.c();
-                    e60 engine = delegate.b;
+                FlutterFragment fragment = (FlutterFragment) this.target;
+                // The cancel is forwarded only when stillAttachedForEvent allows it. Without an
+                // attached engine, a warning is logged instead.
+                if (fragment.stillAttachedForEvent("cancelBackGesture")) {
+                    FlutterActivityAndFragmentDelegate delegate = fragment.delegate;
+                    delegate.ensureAlive();
+                    FlutterEngine engine = delegate.flutterEngine;
                     if (engine != null) {
-                        engine.j.a.invokeMethod("cancelBackGesture", null, null);
+                        engine.backGestureChannel.channel.invokeMethod("cancelBackGesture", null, null);
                         return;
                     } else {
                         Log.w("FlutterActivityAndFragmentDelegate", "Invoked cancelBackGesture() before FlutterFragment was attached to an Activity.");

@@ -105,26 +105,26 @@ public class LibraryPiecesTest {
         assertEquals("*", SafFileHandler.folderPathOf(null));
     }
 
-    private static v60 flutterFragment(MainActivity host) {
-        return (v60) host.getSupportFragmentManager().findFragmentByTag("flutter_fragment");
+    private static FlutterFragment flutterFragment(MainActivity host) {
+        return (FlutterFragment) host.getSupportFragmentManager().findFragmentByTag("flutter_fragment");
     }
 
     @Test
     public void cancelBackSendsCancelToEngine() {
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         new BackCallbackHandler(flutterFragment(host), 0).cancelBack();
-        assertEquals(1, host.engine.j.a.sentToDart.size());
-        assertEquals("cancelBackGesture", host.engine.j.a.sentToDart.get(0).method);
+        assertEquals(1, host.engine.backGestureChannel.channel.sentToDart.size());
+        assertEquals("cancelBackGesture", host.engine.backGestureChannel.channel.sentToDart.get(0).method);
     }
 
     @Test
     public void cancelBackWithoutEngineWarns() {
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        v60 fragment = flutterFragment(host);
-        fragment.P0.b = null;
+        FlutterFragment fragment = flutterFragment(host);
+        fragment.delegate.flutterEngine = null;
         new BackCallbackHandler(fragment, 0).cancelBack();
         assertEquals(Log.WARN, ShadowLog.getLogsForTag("FlutterActivityAndFragmentDelegate").get(0).type);
-        assertTrue(host.engine.j.a.sentToDart.isEmpty());
+        assertTrue(host.engine.backGestureChannel.channel.sentToDart.isEmpty());
     }
 
     @Test

@@ -6,18 +6,18 @@ import java.util.concurrent.Executors;
 
 import unnamed.BiometricPlugin;
 import unnamed.CallbackChannel;
-import unnamed.FlutterHostActivity;
+import unnamed.FlutterEngine;
+import unnamed.FlutterFragmentActivity;
 import unnamed.SafFileHandler;
-import unnamed.e60;
 
 /** The start: registers the biometric and file handlers on their method channels. */
-public class MainActivity extends FlutterHostActivity {
+public class MainActivity extends FlutterFragmentActivity {
     public static final String BIOMETRIC_CHANNEL = "in.passwordmanager.app/biometric";
     public static final String FILES_CHANNEL = "in.passwordmanager.app/files";
     public SafFileHandler fileHandler;
 
     @Override
-    public void configureFlutterEngine(e60 engine) {
+    public void configureFlutterEngine(FlutterEngine engine) {
         engine.channel(BIOMETRIC_CHANNEL).setMethodCallHandler(new BiometricPlugin(this));
         CallbackChannel files = engine.channel(FILES_CHANNEL);
         fileHandler = new SafFileHandler(this, null, null, null, null, Executors.newSingleThreadExecutor(), null);

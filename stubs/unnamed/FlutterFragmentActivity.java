@@ -4,20 +4,20 @@ package unnamed;
 
 import android.os.Bundle;
 
-public class FlutterHostActivity extends FragmentActivity {
-    public e60 engine;
+public class FlutterFragmentActivity extends FragmentActivity {
+    public FlutterEngine engine;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        engine = new e60();
+        engine = new FlutterEngine();
         FragmentTransaction transaction = new FragmentTransaction(getSupportFragmentManager());
-        transaction.add(android.R.id.content, new v60(new z50(engine)), "flutter_fragment");
+        transaction.add(android.R.id.content, new FlutterFragment(new FlutterActivityAndFragmentDelegate(engine)), "flutter_fragment");
         transaction.commitNow(false);
         getSupportFragmentManager().executePendingTransactions(false);
         configureFlutterEngine(engine);
     }
 
-    public void configureFlutterEngine(e60 engine) {
+    public void configureFlutterEngine(FlutterEngine engine) {
     }
 }

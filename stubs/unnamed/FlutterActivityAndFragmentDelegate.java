@@ -1,15 +1,15 @@
 // Stand-in for the Flutter fragment's activity-and-fragment delegate.
 package unnamed;
 
-public final class z50 {
-    public e60 b;
+public final class FlutterActivityAndFragmentDelegate {
+    public FlutterEngine flutterEngine;
     public boolean released;
 
-    public z50(e60 engine) {
-        this.b = engine;
+    public FlutterActivityAndFragmentDelegate(FlutterEngine engine) {
+        this.flutterEngine = engine;
     }
 
-    public void c() {
+    public void ensureAlive() {
         if (released) {
             throw new IllegalStateException("Cannot execute method on a destroyed FlutterActivityAndFragmentDelegate.");
         }

@@ -4,16 +4,16 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class e60 {
+public final class FlutterEngine {
     public final Map<String, CallbackChannel> channels = new HashMap<>();
-    public final BackGesture j = new BackGesture();
+    public final BackGestureChannel backGestureChannel = new BackGestureChannel();
 
     public CallbackChannel channel(String name) {
         return channels.computeIfAbsent(name, CallbackChannel::new);
     }
 
     /** The engine's back-gesture channel holder. */
-    public static final class BackGesture {
-        public final CallbackChannel a = new CallbackChannel("flutter/backgesture");
+    public static final class BackGestureChannel {
+        public final CallbackChannel channel = new CallbackChannel("flutter/backgesture");
     }
 }
