@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 public final class FragmentManager {
-    public FragmentTransaction h;
-    public final ArrayList m = new ArrayList();
+    public FragmentTransaction pendingBackTransaction;
+    public final ArrayList backStackChangeListeners = new ArrayList();
     final FragmentActivity activity;
     final List<FragmentTransaction> pending = new ArrayList<>();
     private final Map<String, Fragment> byTag = new HashMap<>();

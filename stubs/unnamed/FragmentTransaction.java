@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class FragmentTransaction {
-    public boolean q;
+    public boolean committed;
     final FragmentManager manager;
     final Map<String, Fragment> added = new LinkedHashMap<>();
 
@@ -20,13 +20,13 @@ public final class FragmentTransaction {
 
     /** Queues the transaction on its manager, which runs it when it executes its transactions. */
     public void commitNow(boolean allowStateLoss) {
-        if (q) {
+        if (committed) {
             throw new IllegalStateException("commit already called");
         }
         if (manager.stateSaved && !allowStateLoss) {
             throw new IllegalStateException("Can not perform this action after onSaveInstanceState");
         }
-        q = true;
+        committed = true;
         manager.pending.add(this);
     }
 }

@@ -46,22 +46,22 @@ public final class BackCallbackHandler {
                 return;
             case 2:
                 FragmentManager fragmentManager = (FragmentManager) this.target;
-                if (FragmentManager.isLoggingEnabled(3)) {
+                if (FragmentManager.isLoggingEnabled(Log.DEBUG)) {
                     Log.d("FragmentManager", "handleOnBackCancelled. PREDICTIVE_BACK = true fragment manager " + fragmentManager);
                 }
-                FragmentTransaction backStackRecord = fragmentManager.h;
-                // Only a pending back-stack record is rolled back. h is cleared in either case.
+                FragmentTransaction backStackRecord = fragmentManager.pendingBackTransaction;
+                // Only a pending back-stack record is rolled back. The field is cleared in either case.
                 if (backStackRecord != null) {
-                    backStackRecord.q = false;
+                    backStackRecord.committed = false;
                     backStackRecord.commitNow(false);
                     fragmentManager.executePendingTransactions(true);
                     fragmentManager.flushTransactions();
-                    Iterator it = fragmentManager.m.iterator();
+                    Iterator it = fragmentManager.backStackChangeListeners.iterator();
                     if (it.hasNext()) {
                         throw CommonUtil.unsupportedListener(it);
                     }
                 }
-                fragmentManager.h = null;
+                fragmentManager.pendingBackTransaction = null;
                 return;
             default:
                 return;

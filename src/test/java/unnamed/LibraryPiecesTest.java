@@ -131,11 +131,11 @@ public class LibraryPiecesTest {
     public void cancelBackRecommitsPendingTransaction() {
         FragmentManager fm = new FragmentManager(null);
         FragmentTransaction t = new FragmentTransaction(fm).add(0, new Fragment(), "x");
-        t.q = true;
-        fm.h = t;
+        t.committed = true;
+        fm.pendingBackTransaction = t;
         new BackCallbackHandler(fm).cancelBack();
         assertNotNull(fm.findFragmentByTag("x"));
-        assertNull(fm.h);
+        assertNull(fm.pendingBackTransaction);
     }
 
     @Test
