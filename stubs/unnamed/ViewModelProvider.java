@@ -1,4 +1,5 @@
-// Stand-in for androidx.lifecycle's ViewModelProvider: one instance per class per activity.
+// Stand-in for androidx.lifecycle's ViewModelProvider (one instance per class per activity) and its
+// Factory.
 package unnamed;
 
 public final class ViewModelProvider {
@@ -16,5 +17,10 @@ public final class ViewModelProvider {
                 throw new RuntimeException("Cannot create an instance of " + cls, e);
             }
         });
+    }
+
+    /** Creates view models. */
+    public interface Factory {
+        ViewModel create(Class modelClass, CreationExtras extras);
     }
 }

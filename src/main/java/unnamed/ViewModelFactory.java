@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class ViewModelFactory implements xn1 {
-    @Override // unnamed.xn1
-    public final vn1 b(Class cls, xs0 extras) {
+public final class ViewModelFactory implements ViewModelProvider.Factory {
+    @Override // unnamed.ViewModelProvider.Factory
+    public final ViewModel create(Class cls, CreationExtras extras) {
         // Ignores the requested class and extras and always returns a new t51.
         return new t51();
     }

@@ -274,9 +274,9 @@ public class LibraryPiecesTest {
     @Test
     public void viewModelFactoryCreatesNewModelEachCall() {
         ViewModelFactory factory = new ViewModelFactory();
-        vn1 first = factory.b(t51.class, null);
+        ViewModel first = factory.create(t51.class, null);
         assertTrue(first instanceof t51);
-        assertNotSame(first, factory.b(t51.class, null));
+        assertNotSame(first, factory.create(t51.class, null));
     }
 
     @Test

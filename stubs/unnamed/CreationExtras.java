@@ -1,5 +1,5 @@
 // Stand-in for androidx.lifecycle's CreationExtras.
 package unnamed;
 
-public class xs0 {
+public class CreationExtras {
 }

@@ -1,5 +1,5 @@
 // Stand-in for androidx.lifecycle's ViewModel.
 package unnamed;
 
-public abstract class vn1 {
+public abstract class ViewModel {
 }
