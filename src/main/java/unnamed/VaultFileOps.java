@@ -11,6 +11,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+
 /**
  * Runs one storage operation chosen by op against the folder tree given by the "uri" argument; any
  * throwable is rethrown as is.
@@ -86,7 +91,7 @@ public final class VaultFileOps implements Work {
                             try {
                                 openOutputStream.write(bytes);
                             } catch (Throwable t) {
-                                he2.a(openOutputStream, t);
+                                CloseableKt.closeFinally(openOutputStream, t);
                                 throw t;
                             }
                             openOutputStream.close();
@@ -107,9 +112,9 @@ public final class VaultFileOps implements Work {
                                     // fallback below.
                                     renameDocument = DocumentsContract.renameDocument(contentResolver, createDocument, argument);
                                 } catch (Throwable t) {
-                                    renameDocument = new d41(t);
+                                    renameDocument = ResultKt.createFailure(t);
                                 }
-                                if (renameDocument instanceof d41) {
+                                if (renameDocument instanceof Result.Failure) {
                                     renameDocument = null;
                                 }
                                 Uri uri2 = (Uri) renameDocument;
@@ -124,7 +129,7 @@ public final class VaultFileOps implements Work {
                                         try {
                                             openOutputStream2.write(bytes);
                                         } catch (Throwable t) {
-                                            he2.a(openOutputStream2, t);
+                                            CloseableKt.closeFinally(openOutputStream2, t);
                                             throw t;
                                         }
                                         openOutputStream2.close();
@@ -172,7 +177,7 @@ public final class VaultFileOps implements Work {
                             arrayList.add(obj);
                         }
                     }
-                    ArrayList arrayList2 = new ArrayList(jq.f(arrayList));
+                    ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                     Iterator it = arrayList.iterator();
                     while (it.hasNext()) {
                         ChildDocument documentInfo = (ChildDocument) it.next();
