@@ -5,6 +5,7 @@ import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.biometrics.BiometricManager;
 import android.os.Build;
 import android.os.PersistableBundle;
 import android.provider.Settings;
@@ -44,26 +45,24 @@ public final class BiometricPlugin implements MethodCallHandler {
 
     /**
      * Key for encrypt and decrypt (purposes 3), usable only after user authentication and
-     * invalidated when biometrics are re-enrolled. z asks for StrongBox, and callers retry without
-     * it when it is unavailable.
+     * invalidated when biometrics are re-enrolled. strongBox asks for StrongBox, and callers retry
+     * without it when it is unavailable.
      */
-    public static final KeyGenParameterSpec buildKeySpec(boolean z) {
+    public static final KeyGenParameterSpec buildKeySpec(boolean strongBox) {
         KeyGenParameterSpec.Builder userAuthenticationRequired = new KeyGenParameterSpec.Builder("pm_biometric_vault_wrap_v1", 3).setBlockModes("GCM").setEncryptionPaddings("NoPadding").setKeySize(256).setUserAuthenticationRequired(true).setInvalidatedByBiometricEnrollment(true);
-        int i = Build.VERSION.SDK_INT;
         // Timeout 0 with type 2 (strong biometric) requires a fresh authentication for every use
         // of the key.
-        if (i >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             userAuthenticationRequired.setUserAuthenticationParameters(0, 2);
         }
         // Unlocked-device and StrongBox options exist only from API 28.
-        if (i >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             userAuthenticationRequired.setUnlockedDeviceRequired(true);
-            if (z) {
+            if (strongBox) {
                 userAuthenticationRequired.setIsStrongBoxBacked(true);
             }
         }
-        KeyGenParameterSpec keyGenParameterSpecBuild = userAuthenticationRequired.build();
-        return keyGenParameterSpecBuild;
+        return userAuthenticationRequired.build();
     }
 
     /**
@@ -71,29 +70,29 @@ public final class BiometricPlugin implements MethodCallHandler {
      * with device credential return null.
      */
     public static PromptInfo buildPromptInfo(MethodCall methodCall) {
-        String str = (String) methodCall.argument("title");
-        if (str == null) {
-            str = "Unlock vault";
+        String title = (String) methodCall.argument("title");
+        if (title == null) {
+            title = "Unlock vault";
         }
-        CharSequence charSequence = (CharSequence) methodCall.argument("subtitle");
-        String str3 = (String) methodCall.argument("negative");
-        if (str3 == null) {
-            str3 = "Use master password";
+        CharSequence subtitle = (CharSequence) methodCall.argument("subtitle");
+        String negativeText = (String) methodCall.argument("negative");
+        if (negativeText == null) {
+            negativeText = "Use master password";
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(title)) {
             Logs.warn("Title must be set and non-empty.");
             return null;
         }
-        boolean zIsDeviceCredentialAllowed = AuthenticatorUtils.isDeviceCredentialAllowed(15);
-        if (TextUtils.isEmpty(str3) && !zIsDeviceCredentialAllowed) {
+        boolean deviceCredentialAllowed = AuthenticatorUtils.isDeviceCredentialAllowed(BiometricManager.Authenticators.BIOMETRIC_STRONG);
+        if (TextUtils.isEmpty(negativeText) && !deviceCredentialAllowed) {
             Logs.warn("Negative text must be set and non-empty.");
             return null;
         }
-        if (!TextUtils.isEmpty(str3) && zIsDeviceCredentialAllowed) {
+        if (!TextUtils.isEmpty(negativeText) && deviceCredentialAllowed) {
             Logs.warn("Negative text must not be set if device credential authentication is allowed.");
             return null;
         }
-        return new PromptInfo(str, charSequence, str3, 8);
+        return new PromptInfo(title, subtitle, negativeText, 8);
     }
 
     /**
@@ -170,17 +169,17 @@ public final class BiometricPlugin implements MethodCallHandler {
      * 11 gives none_enrolled, and any other code gives unavailable.
      */
     public final String getAvailability() {
-        int iCanAuthenticate = new PromptInfo(new BiometricContext(this.activity)).canAuthenticate(15);
-        if (iCanAuthenticate == -2) {
+        int status = new PromptInfo(new BiometricContext(this.activity)).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG);
+        if (status == -2) {
             return "unsupported";
         }
-        if (iCanAuthenticate == 0) {
+        if (status == BiometricManager.BIOMETRIC_SUCCESS) {
             return "available";
         }
-        if (iCanAuthenticate == 11) {
+        if (status == BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED) {
             return "none_enrolled";
         }
-        if (iCanAuthenticate != 12) {
+        if (status != BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE) {
             return "unavailable";
         }
         return "unsupported";
@@ -205,7 +204,7 @@ public final class BiometricPlugin implements MethodCallHandler {
     @Override
     public final void onMethodCall(MethodCall methodCall, MethodResult result) throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
         boolean enabled;
-        boolean zContains;
+        boolean enrolled;
         LazyValue lazyValue = this.preferences;
         String str = "";
         MainActivity mainActivity = this.activity;
@@ -217,9 +216,9 @@ public final class BiometricPlugin implements MethodCallHandler {
                 ((ChannelResult) result).success(getAvailability());
                 return;
             case "biometricEnroll":
-                byte[] bArr = (byte[]) methodCall.argument("secret");
+                byte[] secret = (byte[]) methodCall.argument("secret");
                 // A null secret or any length other than 32 bytes is rejected.
-                if (bArr == null || bArr.length != 32) {
+                if (secret == null || secret.length != 32) {
                     ((ChannelResult) result).error("invalid_argument", "A 32-byte secret is required.", null);
                     return;
                 }
@@ -254,13 +253,13 @@ public final class BiometricPlugin implements MethodCallHandler {
                     authResultCallback.error("failed");
                     return;
                 }
-                authenticate(cipher, promptInfoBuildPromptInfo, authResultCallback, new EnrollCallback(bArr, 5, this));
+                authenticate(cipher, promptInfoBuildPromptInfo, authResultCallback, new EnrollCallback(secret, 5, this));
                 return;
             case "biometricUnlock":
                 PromptInfo promptInfoBuildPromptInfo2 = buildPromptInfo(methodCall);
                 AuthResultCallback authResultCallback2 = new AuthResultCallback((ChannelResult) result);
-                String string = ((SharedPreferences) lazyValue.getValue()).getString("iv", null);
-                String string2 = ((SharedPreferences) lazyValue.getValue()).getString("ct", null);
+                String iv = ((SharedPreferences) lazyValue.getValue()).getString("iv", null);
+                String ct = ((SharedPreferences) lazyValue.getValue()).getString("ct", null);
                 try {
                     KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
                     keyStore.load(null);
@@ -269,7 +268,7 @@ public final class BiometricPlugin implements MethodCallHandler {
                     valueOf = secretKey;
                 } catch (Exception unused3) {
                 }
-                if (string == null || string2 == null || valueOf == null) {
+                if (iv == null || ct == null || valueOf == null) {
                     authResultCallback2.error("not_enrolled");
                     return;
                 }
@@ -278,7 +277,7 @@ public final class BiometricPlugin implements MethodCallHandler {
                     cipher2 = Cipher.getInstance("AES/GCM/NoPadding");
                     // Mode 2 is decrypt with a 128-bit GCM tag; the stored IV is decoded with
                     // Base64 flag 2 (NO_WRAP).
-                    cipher2.init(2, secretKey, new GCMParameterSpec(128, Base64.decode(string, 2)));
+                    cipher2.init(2, secretKey, new GCMParameterSpec(128, Base64.decode(iv, Base64.NO_WRAP)));
                 } catch (KeyPermanentlyInvalidatedException unused4) {
                     clearKeys();
                     authResultCallback2.error("invalidated");
@@ -287,7 +286,7 @@ public final class BiometricPlugin implements MethodCallHandler {
                     authResultCallback2.error("failed");
                     return;
                 }
-                authenticate(cipher2, promptInfoBuildPromptInfo2, authResultCallback2, new UnlockCallback(5, string2));
+                authenticate(cipher2, promptInfoBuildPromptInfo2, authResultCallback2, new UnlockCallback(5, ct));
                 return;
             case "biometricIsEnrolled":
                 // Both stored ciphertext and the key alias must exist; keystore errors here
@@ -295,19 +294,18 @@ public final class BiometricPlugin implements MethodCallHandler {
                 if (((SharedPreferences) lazyValue.getValue()).contains("ct")) {
                     KeyStore keyStore2 = KeyStore.getInstance("AndroidKeyStore");
                     keyStore2.load(null);
-                    zContains = keyStore2.containsAlias("pm_biometric_vault_wrap_v1");
+                    enrolled = keyStore2.containsAlias("pm_biometric_vault_wrap_v1");
                 } else {
-                    zContains = false;
+                    enrolled = false;
                 }
-                ((ChannelResult) result).success(Boolean.valueOf(zContains));
+                ((ChannelResult) result).success(Boolean.valueOf(enrolled));
                 return;
             case "biometricDisable":
                 clearKeys();
                 ((ChannelResult) result).success(null);
                 return;
             case "clearClipboard":
-                Object systemService2 = mainActivity.getSystemService("clipboard");
-                ClipboardManager clipboardManager = (ClipboardManager) systemService2;
+                ClipboardManager clipboardManager = (ClipboardManager) mainActivity.getSystemService("clipboard");
                 // Reading the clip can throw SecurityException; it is then treated as unreadable
                 // and wiped.
                 try {
@@ -362,8 +360,7 @@ public final class BiometricPlugin implements MethodCallHandler {
                 // Marks the clip sensitive so the system can hide its content preview.
                 persistableBundle.putBoolean("android.content.extra.IS_SENSITIVE", true);
                 clipDataNewPlainText.getDescription().setExtras(persistableBundle);
-                Object systemService3 = mainActivity.getSystemService("clipboard");
-                ((ClipboardManager) systemService3).setPrimaryClip(clipDataNewPlainText);
+                ((ClipboardManager) mainActivity.getSystemService("clipboard")).setPrimaryClip(clipDataNewPlainText);
                 ((ChannelResult) result).success(null);
                 return;
             case "setSecureScreen":
