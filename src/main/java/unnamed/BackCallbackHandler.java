@@ -71,8 +71,8 @@ public final class BackCallbackHandler {
     public final void onBackStarted() {
     }
 
-    public final void setEnabled(boolean z) {
-        this.enabled = z;
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
         // The callback runs after the flag is updated, so it sees the new value.
         Work work = this.callback;
         if (work != null) {
@@ -80,8 +80,8 @@ public final class BackCallbackHandler {
         }
     }
 
-    public BackCallbackHandler(boolean z) {
-        this.enabled = z;
+    public BackCallbackHandler(boolean enabled) {
+        this.enabled = enabled;
         // A copy-on-write list lets callbacks be iterated while others are added or removed.
         this.callbacks = new CopyOnWriteArrayList();
     }

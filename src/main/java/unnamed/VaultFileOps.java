@@ -29,8 +29,8 @@ public final class VaultFileOps implements Work {
      * op: 0 reads the file at uri, 1 checks folder access, 2 writes a vault file, 3 lists vault
      * files, 4 reads a named child, any other value deletes a named child.
      */
-    public VaultFileOps(SafFileHandler safFileHandler, MethodCall methodCall, int i) {
-        this.op = i;
+    public VaultFileOps(SafFileHandler safFileHandler, MethodCall methodCall, int op) {
+        this.op = op;
         this.storage = safFileHandler;
         this.params = methodCall;
     }
