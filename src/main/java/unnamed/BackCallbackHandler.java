@@ -50,7 +50,8 @@ public final class BackCallbackHandler {
                     Log.d("FragmentManager", "handleOnBackCancelled. PREDICTIVE_BACK = true fragment manager " + fragmentManager);
                 }
                 FragmentTransaction backStackRecord = fragmentManager.pendingBackTransaction;
-                // Only a pending back-stack record is rolled back. The field is cleared in either case.
+                // Only a pending back-stack record is rolled back. The field is cleared in either
+                // case.
                 if (backStackRecord != null) {
                     backStackRecord.committed = false;
                     backStackRecord.commitNow(false);
